@@ -1,10 +1,10 @@
 package com.rendavan.android.phrasebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import android.app.SearchManager;
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -33,17 +33,19 @@ public class PhraseSuggestionProviderTest {
     @Test
     public void suggestsEveryAnswerContainingTheKeywordWithItsUrdu() {
         String[] urdu = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.answersUrdu);
-        Cursor cursor = query("TEA");
-        assertEquals(2, cursor.getCount());
-        for (String[] row : new String[][] {{"2", "Tea please"}, {"3", "Green tea"}}) {
-            cursor.moveToNext();
-            assertEquals(row[0], cursor.getString(cursor.getColumnIndexOrThrow("_id")));
-            assertEquals(row[1], cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
-            assertEquals(urdu[Integer.parseInt(row[0])],
-                    cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2)));
-            assertEquals(row[0], cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+        try (Cursor cursor = query("TEA"); Cursor none = query("coffee")) {
+            assertEquals(2, cursor.getCount());
+            for (String[] row : new String[][] {{"2", "Tea please"}, {"3", "Green tea"}}) {
+                cursor.moveToNext();
+                assertEquals(row[0], cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+                assertEquals(row[1], cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+                assertEquals(urdu[Integer.parseInt(row[0])],
+                        cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2)));
+                assertEquals(row[0],
+                        cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+            }
+            assertEquals(0, none.getCount());
         }
-        assertFalse(query("coffee").moveToFirst());
     }
 
     @Test
@@ -59,7 +61,9 @@ public class PhraseSuggestionProviderTest {
         assertThrows(UnsupportedOperationException.class, () -> resolver.delete(QUERY_URI, null, null));
         Uri unknown = PhraseSuggestionProvider.contentUri;
         assertThrows(IllegalArgumentException.class, () -> resolver.query(unknown, null, null, null, null));
-        assertThrows(IllegalArgumentException.class,
-                () -> resolver.acquireContentProviderClient(unknown).getLocalContentProvider().getType(unknown));
+        // ContentResolver.getType swallows the provider's exception, so this asks the registered provider itself.
+        try (ContentProviderClient client = resolver.acquireContentProviderClient(unknown)) {
+            assertThrows(IllegalArgumentException.class, () -> client.getLocalContentProvider().getType(unknown));
+        }
     }
 }
