@@ -113,7 +113,6 @@ public class PhraseSuggestionProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown Uri: " + uri);
         }
         
-        (new StringBuilder()).append("Search suggestion requested for keyword = ").append(uri.getLastPathSegment().toLowerCase(Locale.US));
         // The capacity of 1 is only an initial size; the cursor grows as rows are added.
         final MatrixCursor matrixCursor = new MatrixCursor(suggestionColumns, 1);
         
@@ -130,7 +129,6 @@ public class PhraseSuggestionProvider extends ContentProvider {
             // Case-insensitive substring match: the keyword "tea" matches "Tea please" and "Green
             // tea". Matches come back in array order.
             if (english.toLowerCase(Locale.US).contains(keyword)) {
-                (new StringBuilder()).append("match: ").append(english);
                 // Both _ID and intent data are the array index, so picking the third answer sends
                 // "2" as the intent data.
                 matrixCursor.addRow(new String[] {
