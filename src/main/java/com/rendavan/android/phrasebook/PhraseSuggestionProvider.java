@@ -143,7 +143,7 @@ public class PhraseSuggestionProvider extends ContentProvider {
     }
     
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String selection, String[] selectionArgs) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException();
     }
 }
